@@ -76,6 +76,13 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 
 		} else {
 
+			// pedimos una ubicacion nueva, que el reintento de 5 segundos lee
+			try {
+				mLocationManager.getLocation();
+			} catch (Exception e) {
+				Log.e(e);
+			}
+
 			mCurrentLocation = mLocationManager.getLastGottenLocation();
 
 			// si es nulo

@@ -109,7 +109,7 @@ public class MenuActivity extends MainActivity implements View.OnClickListener {
 		case R.id.BtnAcercaDe:
 
 			Intent intentAbout = new Intent(this,
-					AcercaActivity.class);
+					PoliticasActivity.class);
 			startActivity(intentAbout);
 			actionResult = true;
 			break;
