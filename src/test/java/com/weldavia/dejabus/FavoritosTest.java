@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,8 +37,7 @@ public class FavoritosTest {
 	private final FavoritosDao dao = new FavoritosDao(RuntimeEnvironment.getApplication());
 
 	@Before
-	public void runWebCallsInPlace() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void useTheServerReplacement() throws Exception {
 		Stub.use();
 	}
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -31,8 +30,7 @@ import java.time.Duration;
 public class PublicidadActivityTest {
 
 	@Before
-	public void runWebCallsInPlace() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void useTheServerReplacement() throws Exception {
 		Stub.use();
 	}
 

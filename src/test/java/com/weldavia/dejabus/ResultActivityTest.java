@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,8 +32,7 @@ import java.time.Duration;
 public class ResultActivityTest {
 
 	@Before
-	public void runWebCallsInPlace() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void useTheServerReplacement() throws Exception {
 		Stub.use();
 	}
 

@@ -1,16 +1,20 @@
 package com.weldavia.dejabus;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.net.ServerSocket;
 
 /**
  * Points the app's HTTP at the replacement of the route and ad servers (stubs/server), through the
  * JVM's proxy properties: the one named by -Dhttp.proxyPort, else one started here on a free port.
+ * The app's web calls then run in place, their results still posted to the UI thread.
  */
 public class Stub {
 
 	private static String port = System.getProperty("http.proxyPort");
 
 	public static void use() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		if (port == null) {
 			try (ServerSocket free = new ServerSocket(0)) {
 				port = String.valueOf(free.getLocalPort());
