@@ -84,6 +84,15 @@ public class ResultActivityTest {
 	}
 
 	@Test
+	public void routesThatAllFitShowNumberOnlyRows() {
+		ResultActivity activity = times(25.6715, -100.3099);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		View row = row(activity, 0);
+		assertTrue(text(row, R.id.tvRuta).matches("\\d+"));
+		assertEquals(View.GONE, row.findViewById(R.id.tvDetalle).getVisibility());
+	}
+
+	@Test
 	public void noStopNearThePointShowsThePanel() {
 		ResultActivity activity = times(19.25, -103.7);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.RelativeButton1).getVisibility());
