@@ -80,12 +80,13 @@ public class MapsActivityTest {
 	}
 
 	@Test
-	public void withoutAFixItWaitsAndShowsTheMapOnceAFixArrives() throws Exception {
+	public void withoutAFixItKeepsWaitingAndShowsTheMapOnceAFixArrives() throws Exception {
 		Field lastGotten = MyLocationManager.class.getDeclaredField("LAST_GOTTEN_LOCATION");
 		lastGotten.setAccessible(true);
 		lastGotten.set(null, null);
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		MapsActivity activity = openMapFromMenu();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		activity.findViewById(R.id.btnAceptar).performClick();
 		assertEquals("Esperando Ubicación.", ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,7 @@
 package com.weldavia.dejabus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,17 +17,30 @@ import com.weldavia.dejabus.activities.MenuActivity;
 import com.weldavia.dejabus.activities.PublicidadActivity;
 import com.weldavia.dejabus.activities.ResultActivity;
 import com.weldavia.dejabus.adapters.HistoryArrayAdapter;
+import com.weldavia.dejabus.data.Data;
 import com.weldavia.dejabus.models.Route;
+import com.weldavia.dejabus.ws.BaseWS;
+import com.weldavia.dejabus.ws.RouteWS;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -52,8 +66,19 @@ public class ResultActivityTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** Fails if a web call's timeout timer started since {@code before} is still alive a second on. */
+	static void assertTimersEnded(Set<Thread> before) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("Timer_BaseWS") && !before.contains(thread)) {
+				thread.join(1000);
+				assertFalse(thread.isAlive());
+			}
+		}
+	}
+
 	@Test
-	public void routesOfTheStopNearThePointArriveSortedByMinutesAfterTheAd() {
+	public void routesOfTheStopNearThePointArriveSortedByMinutesAfterTheAd() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ResultActivity activity = times(25.6867, -100.3160);
 		ShadowActivity.IntentForResult ad = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(PublicidadActivity.class.getName(), ad.intent.getComponent().getClassName());
@@ -77,6 +102,7 @@ public class ResultActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertEquals(3, list.getAdapter().getCount());
+		assertTimersEnded(before);
 
 		activity.findViewById(R.id.ivRefresh).performClick();
 		assertEquals(25.6867, shadowOf(activity).getNextStartedActivity().getDoubleExtra("latitude", 0), 1e-9);
@@ -104,6 +130,41 @@ public class ResultActivityTest {
 		Stub.down();
 		ResultActivity activity = times(25.6867, -100.3160);
 		assertEquals(activity.getString(R.string.error_happened), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tooSlowAnAnswerTimesOutOnceOnTheUiThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		List<String> calls = new ArrayList<>();
+		RouteWS slow = new RouteWS(RuntimeEnvironment.getApplication(), new BaseWS.OnWSResultListener() {
+			public void onWSSucceeded(int requestCode, Data result, Object extraData) {
+				calls.add("succeeded");
+			}
+
+			public void onWSFailed(int requestCode, Object extraData) {
+				calls.add("failed");
+			}
+
+			public void onWSTimeout(int requestCode, Object extraData) {
+				calls.add(Looper.myLooper() == Looper.getMainLooper() ? "timeout" : "timeout off the UI thread");
+			}
+		});
+		slow.setTimeout(100);
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			slow.execute();
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList("timeout"), calls);
+		}
+		// the call then fails, after the timeout: that is not reported
+		background.shutdown();
+		background.awaitTermination(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("timeout"), calls);
+		assertTimersEnded(before);
 	}
 
 	@Test

@@ -96,7 +96,11 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 						try {
 							//obtenemos la ultima locacion conocida
 							mCurrentLocation = mLocationManager.getLastGottenLocation();
-							
+							// sin ubicacion todavia: reintentamos en 5 segundos
+							if (mCurrentLocation == null) {
+								mHandler.postDelayed(this, 5000);
+								return;
+							}
 							
 							mSelectedLocation = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
 
@@ -142,6 +146,12 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 	protected void onPause() {
 		Log.e("Maps", "onPause()");
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// ----------------------------------------------------------------------------------------------------------

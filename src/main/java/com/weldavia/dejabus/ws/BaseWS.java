@@ -2,6 +2,8 @@ package com.weldavia.dejabus.ws;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.weldavia.dejabus.Utils.Log;
 import com.weldavia.dejabus.data.Data;
@@ -136,13 +138,20 @@ public abstract class BaseWS extends AsyncTask<Void, Void, Data> {
             mTimerTaskTimeout = new TimerTask() {
                 @Override
                 public void run() {
-                    mTimeoutHappened = true;
-                    Log.i(TAG, "Timeout happened on WS " + getClass().getName());
-                    // Cancelamos
-                    BaseWS.this.cancel(true);
-                    // Called on the timer thread, not the UI thread. After cancel(true) the task
-                    // does not reach onPostExecute.
-                    if (mResultListener != null) mResultListener.onWSTimeout(getRequestCode(), getExtraData());
+                    mTimer.cancel();
+                    // Handled on the UI thread, as onPostExecute is, so only the first of the two
+                    // reaches the listener. After cancel(true) the task does not reach onPostExecute.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getStatus() == Status.FINISHED) return;
+                            mTimeoutHappened = true;
+                            Log.i(TAG, "Timeout happened on WS " + getClass().getName());
+                            // Cancelamos
+                            BaseWS.this.cancel(true);
+                            if (mResultListener != null) mResultListener.onWSTimeout(getRequestCode(), getExtraData());
+                        }
+                    });
                 }
             };
             mTimer.schedule(mTimerTaskTimeout, getTimeout());
@@ -174,6 +183,7 @@ public abstract class BaseWS extends AsyncTask<Void, Void, Data> {
         // Skipped after a timeout, since that path has already notified the listener.
         if (!mTimeoutHappened) {
             cancelTimer();
+            mTimer.cancel();
             if (result != null) {
                 // A listener must be set by now; it is called directly.
                 mResultListener.onWSSucceeded(getRequestCode(), result, getExtraData());
