@@ -165,7 +165,7 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
     	            				{
 			                			mMombre = mAsignarFavo.getText().toString();
     	            					
-    	            					favoritosDao.UploadFavorito(mId, mMombre);
+    	            					favoritosDao.UpdateFavorito(mId, mMombre);
     	            					mTopBarTitle.setText(mMombre.toUpperCase());
     	            				
     	            					Toast.makeText(ResultActivity.this, R.string.busstop_modified_ok, Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ public class DbAdapter {
 	 */
 	private static int mDbVersion = 1;
 	
-	private static final String TABLE_STORES = "CREATE TABLE favoritos (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+	private static final String CREATE_TABLE_FAVORITOS = "CREATE TABLE favoritos (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 			+ "\tname TEXT, "
 			+ "\tlon TEXT, "
 			+ "\tlat TEXT);";
@@ -38,7 +38,7 @@ public class DbAdapter {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(TABLE_STORES);
+			db.execSQL(CREATE_TABLE_FAVORITOS);
 		}
 
 		@Override
@@ -71,16 +71,16 @@ public class DbAdapter {
 	   * @return long
 	 */
 	public long insert(String tableName, ContentValues cValues) {
-		long isInserted = -1;
+		long rowId = -1;
 		try {
 			open();
-			isInserted = mDb.insert(tableName, null, cValues);
+			rowId = mDb.insert(tableName, null, cValues);
 			close();
 		} catch (Exception e) {
 			close();
 			Log.e("DbAdapter.insert", e.toString());
 		}
-		return isInserted;
+		return rowId;
 	}
 	
 	public void update(String tableName, ContentValues cValues, String condition) {
@@ -99,33 +99,33 @@ public class DbAdapter {
 	 * Returns 1 whenever no exception is thrown, even if no row matched; -1 otherwise.
 	 */
 	public int delete(String tableName, String condition){
-		int q = -1;
+		int result = -1;
 		try {
 			open();
 			mDb.delete(tableName, condition, null);
 			close();
-			q = 1;
+			result = 1;
 		} catch (Exception e) {
 			close();
-			q = -1;
+			result = -1;
 			Log.e("DbAdapter.delete", e.toString());
 		}
-		return q;
+		return result;
 	}
 	
 	public int deleteAll(String tableName) {
-		int q = -1;
+		int result = -1;
 		try {
 			open();
 			mDb.delete(tableName, null, null);
 			close();
-			q = 1;
+			result = 1;
 		} catch (Exception e) {
 			close();
-			q = -1;
+			result = -1;
 			Log.e("DbAdapter.deleteAll", e.toString());
 		}
-		return q;
+		return result;
 	}
 	
 	/**

@@ -45,18 +45,16 @@ public class FavoritosDao {
 			
 		int _id     = cursor.getColumnIndex("_id");
 		int _name   = cursor.getColumnIndex("name");
-		// _lon holds the index of "lat" and _lat that of "lon"; they are used swapped below, so
-		// latitude and longitude still end up in the matching fields.
-		int _lon = cursor.getColumnIndex("lat");
-		int _lat = cursor.getColumnIndex("lon");
+		int _lat = cursor.getColumnIndex("lat");
+		int _lon = cursor.getColumnIndex("lon");
 		
 		cursor.moveToFirst();
 		for(int i=0; i<cursor.getCount(); i++) {
 			Favoritos favoritos = new Favoritos();
 			favoritos.setmId(cursor.getInt(_id));
 			favoritos.setmNombre(cursor.getString(_name));
-			favoritos.setmLatitud(cursor.getDouble(_lon));
-			favoritos.setmLongitud(cursor.getDouble(_lat));
+			favoritos.setmLatitud(cursor.getDouble(_lat));
+			favoritos.setmLongitud(cursor.getDouble(_lon));
 
 
 			array.add(favoritos);
@@ -68,7 +66,7 @@ public class FavoritosDao {
 		return array;
 	}
 
-	public void UploadFavorito(int _id, String Nombre) {
+	public void UpdateFavorito(int _id, String Nombre) {
 		ContentValues cValues = new ContentValues();
 
 		cValues.put("name", Nombre);
