@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldavia.dejabus.R;
+import com.weldavia.dejabus.Utils.Constants;
 import com.weldavia.dejabus.Utils.Log;
 import com.weldavia.dejabus.adapters.HistoryArrayAdapter;
 import com.weldavia.dejabus.dao.FavoritosDao;
@@ -43,9 +44,9 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 	private RelativeLayout mNoFound = null;
 	private static final long SECOND 	= 1000L;
 	private static final int PUBLISH_RESULT = 1;
-	private List<Route> listTicket;
+	private List<Route> listRoutes;
 	private boolean isHilo = false;
-	private String mMombre = null;
+	private String mNombre = null;
 	private int mId = 0;
 	private int mFavoritos = 0;
 	
@@ -64,9 +65,6 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		mTopBarTitle = (TextView) findViewById(R.id.tvTopBarTitle);
 		mTopBarTitle.setText("TIEMPOS");
 		
-		final int SECONDS = 180;
-		final long APP_TIMEOUT_MM = SECONDS * 1000;
-		
 		Bundle bundle = this.getIntent().getExtras();
 		this.mLongitude = bundle.getDouble("longitude");
 		this.mLatitude = bundle.getDouble("latitude");
@@ -81,7 +79,7 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		mBtnRefresh.setOnClickListener(this);
 		mLOFavoritos.setOnClickListener(this);
 		
-		mMombre = bundle.getString("nombre");
+		mNombre = bundle.getString("nombre");
 		mFavoritos = bundle.getInt("favoritos");
 		mId = bundle.getInt("id");
 		
@@ -91,7 +89,7 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		if(mFavoritos == 1)
 		{
 			mBtnFavoritos.setImageResource(R.drawable.estrella_azul);
-			mTopBarTitle.setText(mMombre.toUpperCase());
+			mTopBarTitle.setText(mNombre.toUpperCase());
 		}
 		else
 		{
@@ -108,7 +106,7 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		mListView.setAdapter(mAdapter);
 		
 		/*********************LOOP DE 3 MINUTOS*************************/
-		mCountDown = new CountDownTimer(APP_TIMEOUT_MM, SECOND){
+		mCountDown = new CountDownTimer(Constants.APP_TIMEOUT_MM, SECOND){
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -147,15 +145,15 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
-			View inflatedSendticket = inflater.inflate(R.layout.dlgfavoritos, null);
+			View dialogView = inflater.inflate(R.layout.dlgfavoritos, null);
 			builder.setTitle("Favoritos");
 			
-			mAsignarFavo = (EditText) inflatedSendticket.findViewById(R.id.txt_correo_electronico_send_ticket);
+			mAsignarFavo = (EditText) dialogView.findViewById(R.id.txt_correo_electronico_send_ticket);
 
 			if(mFavoritos == 1)
-			{ mAsignarFavo.setText(mMombre); }
+			{ mAsignarFavo.setText(mNombre); }
 			
-			builder.setView(inflatedSendticket)
+			builder.setView(dialogView)
 					.setPositiveButton("Guardar", new DialogInterface.OnClickListener() {
 			                public void onClick(final DialogInterface dialog, int id) {
 			                	FavoritosDao favoritosDao = new FavoritosDao(ResultActivity.this);
@@ -163,18 +161,18 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 			                	{
 			                		if(mFavoritos ==  1)
     	            				{
-			                			mMombre = mAsignarFavo.getText().toString();
+			                			mNombre = mAsignarFavo.getText().toString();
     	            					
-    	            					favoritosDao.UpdateFavorito(mId, mMombre);
-    	            					mTopBarTitle.setText(mMombre.toUpperCase());
+    	            					favoritosDao.UpdateFavorito(mId, mNombre);
+    	            					mTopBarTitle.setText(mNombre.toUpperCase());
     	            				
     	            					Toast.makeText(ResultActivity.this, R.string.busstop_modified_ok, Toast.LENGTH_LONG).show();
     	            				}
     	            				else
     	            				{
-    	            					mMombre = mAsignarFavo.getText().toString();
+    	            					mNombre = mAsignarFavo.getText().toString();
     	            					Favoritos favorito = new Favoritos();
-    	   			                	favorito.setmNombre(mMombre);
+    	   			                	favorito.setmNombre(mNombre);
     	   			                	favorito.setmLatitud(mLatitude);
     	   			                	favorito.setmLongitud(mLongitude);
     	   			                	
@@ -185,7 +183,7 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
     	   			                
 			                			mFavoritos = 1;
 			                			mBtnFavoritos.setImageResource(R.drawable.estrella_azul);
-			                			mTopBarTitle.setText(mMombre.toUpperCase());
+			                			mTopBarTitle.setText(mNombre.toUpperCase());
     	            				}
 			                	}
 			                	else{
@@ -204,14 +202,14 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 		}
 		else if(v.getId() == R.id.ivRefresh)
 		{
-			Intent signature = new Intent(ResultActivity.this, ResultActivity.class);
-			signature.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			signature.putExtra("latitude", mLatitude);
-			signature.putExtra("longitude", mLongitude);
-			signature.putExtra("nombre", mMombre);
-			signature.putExtra("id", mId);
-			signature.putExtra("favoritos", mFavoritos);
-			ResultActivity.this.startActivity(signature);
+			Intent intent = new Intent(ResultActivity.this, ResultActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.putExtra("latitude", mLatitude);
+			intent.putExtra("longitude", mLongitude);
+			intent.putExtra("nombre", mNombre);
+			intent.putExtra("id", mId);
+			intent.putExtra("favoritos", mFavoritos);
+			ResultActivity.this.startActivity(intent);
 			ResultActivity.this.finish();
 		}
 	}
@@ -219,73 +217,66 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 	@Override
 	public void onWSSucceeded(int requestCode, Data data, Object extraData) {
 		
-		Routes responseHistoryData =(Routes) data;
+		Routes responseRoutes =(Routes) data;
 		
 		stopProgressDialog();
 		
 		// fill data
 		mAdapter.clear();
 		
-		if(!responseHistoryData.getOffer().isEmpty()){
+		if(!responseRoutes.getOffer().isEmpty()){
 			
-			if(responseHistoryData.getPublicidad().isManten()){
+			if(responseRoutes.getPublicidad().isManten()){
 				
 				mNoFound.setVisibility(View.INVISIBLE);
 				mNoFound.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
-				List<Route> list =new ArrayList<Route>(responseHistoryData.getOffer());
+				List<Route> list =new ArrayList<Route>(responseRoutes.getOffer());
 
 				Collections.sort(list,new CustomComparator());
 				
 				mAdapter.setShowFormatRowBus(needsToShowBusRowFormat(list));
 				
-				listTicket=list;
+				listRoutes=list;
 
-				if(responseHistoryData.getPublicidad().getmSegundos() != 0){
+				if(responseRoutes.getPublicidad().getmSegundos() != 0){
 				
 					if (!isHilo) {
 					
 						overridePendingTransition(0,0);
-						Intent signature = new Intent(ResultActivity.this, PublicidadActivity.class);
-						signature.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						boolean isMantenimiento = responseHistoryData.getPublicidad().isManten();
-						int mPosicion1 = responseHistoryData.getPublicidad().getmPosicion1();
-						int mPosicion2 = responseHistoryData.getPublicidad().getmPosicion2();
-						String mTel = responseHistoryData.getPublicidad().getmNumero();
-						String murlPublicidad = responseHistoryData.getPublicidad().getMurlPublicidad();
-						int mSegundos = responseHistoryData.getPublicidad().getmSegundos();
-						
-						signature.putExtra("isManten", isMantenimiento);
-						signature.putExtra("mPosicion1", mPosicion1);
-						signature.putExtra("mPosicion2", mPosicion2);
-						signature.putExtra("mNumero", mTel);
-						signature.putExtra("MurlPublicidad", murlPublicidad);
-						signature.putExtra("mSegundos", mSegundos);
+						Intent intent = new Intent(ResultActivity.this, PublicidadActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						intent.putExtra("isManten", responseRoutes.getPublicidad().isManten());
+						intent.putExtra("mPosicion1", responseRoutes.getPublicidad().getmPosicion1());
+						intent.putExtra("mPosicion2", responseRoutes.getPublicidad().getmPosicion2());
+						intent.putExtra("mNumero", responseRoutes.getPublicidad().getmNumero());
+						intent.putExtra("MurlPublicidad", responseRoutes.getPublicidad().getMurlPublicidad());
+						intent.putExtra("mSegundos", responseRoutes.getPublicidad().getmSegundos());
 				
-						startActivityForResult(signature, PUBLISH_RESULT);
+						startActivityForResult(intent, PUBLISH_RESULT);
 					} else
 					{
-						for (Route ticket : listTicket) {
-							mAdapter.add(ticket);
+						for (Route route : listRoutes) {
+							mAdapter.add(route);
 						}
 					}
 				}else
 				{
-					for (Route ticket : listTicket) {
-						mAdapter.add(ticket);
+					for (Route route : listRoutes) {
+						mAdapter.add(route);
 					}
 				}
 			}else{
 				
-				Intent signature = new Intent(ResultActivity.this, PublicidadActivity.class);
-				signature.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				signature.putExtra("isManten", false);
-				signature.putExtra("mPosicion1", 0);
-				signature.putExtra("mPosicion2", 0);
-				signature.putExtra("mNumero", "");
-				signature.putExtra("MurlPublicidad", "");
-				signature.putExtra("mSegundos", 0);
+				Intent intent = new Intent(ResultActivity.this, PublicidadActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				intent.putExtra("isManten", false);
+				intent.putExtra("mPosicion1", 0);
+				intent.putExtra("mPosicion2", 0);
+				intent.putExtra("mNumero", "");
+				intent.putExtra("MurlPublicidad", "");
+				intent.putExtra("mSegundos", 0);
 				
-				startActivity(signature);
+				startActivity(intent);
 				ResultActivity.this.finish();
 			}
 		} else {
@@ -330,8 +321,8 @@ public class ResultActivity extends MainActivity implements BaseWS.OnWSResultLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==PUBLISH_RESULT){			
-			 for (Route ticket : listTicket) {
-				 mAdapter.add(ticket);
+			 for (Route route : listRoutes) {
+				 mAdapter.add(route);
 				}	 
 		}
 	}
