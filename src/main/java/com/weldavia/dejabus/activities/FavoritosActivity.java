@@ -32,7 +32,7 @@ public class FavoritosActivity extends MainActivity implements
 	 * Favourite under the open context menu. It is set in onCreateContextMenu and read in
 	 * onContextItemSelected.
 	 */
-	Favoritos favorite1 = null;
+	Favoritos selectedFavorite = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,19 +74,19 @@ public class FavoritosActivity extends MainActivity implements
 			long id) {
 		// si se detecta el click a favoritos lanzamos result
 		// obtenemos el elemento que fue presionado
-		Favoritos ticket = mAdapter.getItem(position);
-		// creamos el signature para saltar a ResultActivity
-		Intent signature = new Intent(this, ResultActivity.class);
+		Favoritos favorito = mAdapter.getItem(position);
+		// creamos el intent para saltar a ResultActivity
+		Intent intent = new Intent(this, ResultActivity.class);
 		// decimos cual favorito se selecciono
-		signature.putExtra("latitude", ticket.getmLatitud());
+		intent.putExtra("latitude", favorito.getmLatitud());
 		// Extra keys must match those MapsActivity sends. "favoritos" 1 marks a saved route, where
 		// the map sends 0 with id 0.
-		signature.putExtra("longitude", ticket.getmLongitud());
-		signature.putExtra("nombre", ticket.getmNombre());
-		signature.putExtra("id", ticket.getmId());
-		signature.putExtra("favoritos", 1);
+		intent.putExtra("longitude", favorito.getmLongitud());
+		intent.putExtra("nombre", favorito.getmNombre());
+		intent.putExtra("id", favorito.getmId());
+		intent.putExtra("favoritos", 1);
 		// se lanza el intent
-		startActivity(signature);
+		startActivity(intent);
 	}
 
 	@Override
@@ -143,9 +143,9 @@ public class FavoritosActivity extends MainActivity implements
 		if (v.getId() == R.id.ListViewFavoritos) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			// obtenemos el favorito que se selecciono
-			favorite1 = (Favoritos) mListView.getAdapter().getItem(info.position);
+			selectedFavorite = (Favoritos) mListView.getAdapter().getItem(info.position);
 			// le ponemos el titulo y el contenido de la opcion del menu contextual
-			menu.setHeaderTitle(favorite1.getmNombre());                                                 
+			menu.setHeaderTitle(selectedFavorite.getmNombre());                                                 
 			inflater.inflate(R.menu.menu, menu);
 		}
 
@@ -158,12 +158,12 @@ public class FavoritosActivity extends MainActivity implements
 		case R.id.BtnEliminar:
 			// Se selecciona el Item del Menu
 			// Verificar cual id del favorito se selecciono
-			favorite1.getmId();
+			selectedFavorite.getmId();
 
 			// Buscar en la base el item y pos entonces borrarlo
 			FavoritosDao favoritosdao = new FavoritosDao(FavoritosActivity.this);
 			// Deleted by id, then the list and the empty panel are rebuilt as in onResume.
-			favoritosdao.DeleteFavorito(favorite1.getmId());
+			favoritosdao.DeleteFavorito(selectedFavorite.getmId());
 
 			// le notificamos de Cualquier cambio pudo haber sucedido
 			mAdapter.notifyDataSetChanged();

@@ -167,11 +167,11 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 			// may have moved.
 			if (mCurrentLocation != null) {
 
-				// declaramos le signature
+				// declaramos el intent
 				Intent result = new Intent(MapsActivity.this,
 						ResultActivity.class);
 
-				// le pasamos los parametros de latitud y longitud al signature
+				// le pasamos los parametros de latitud y longitud al intent
 				result.putExtra("latitude", mSelectedLocation.latitude);
 				result.putExtra("longitude", mSelectedLocation.longitude);
 				result.putExtra("nombre", "");
@@ -234,7 +234,7 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 
 					
 					// Keeps the current zoom, unlike centerMap, which sets zoom 14.
-					centerMapTo1(mSelectedLocation);
+					centerMapKeepingZoom(mSelectedLocation);
 
 				}
 			});
@@ -277,20 +277,20 @@ public class MapsActivity extends MainActivity implements View.OnClickListener {
 	 */
 	public void centerMapTo(LatLng position) {
 		// Creamos el Cameraposition
-		CameraPosition cameraPostion = new CameraPosition.Builder()
+		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(position).zoom(14F).bearing(0F).tilt(0F).build();
 		// ponemos le zoom a la localizacion
 		mGoogleMap.animateCamera(CameraUpdateFactory
-				.newCameraPosition(cameraPostion));
+				.newCameraPosition(cameraPosition));
 	}
 
-	public void centerMapTo1(LatLng position) {
+	public void centerMapKeepingZoom(LatLng position) {
 		// Creamos el Cameraposition conservando el zoom actual
-		CameraPosition cameraPostion = new CameraPosition.Builder()
+		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(position).zoom(mGoogleMap.getCameraPosition().zoom).bearing(0F).tilt(0F).build();
 		// movemos la camara a la localizacion
 		mGoogleMap.animateCamera(CameraUpdateFactory
-				.newCameraPosition(cameraPostion));
+				.newCameraPosition(cameraPosition));
 	}
 	
 	
