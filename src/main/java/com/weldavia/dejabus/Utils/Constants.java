@@ -3,7 +3,7 @@ package com.weldavia.dejabus.Utils;
 public class Constants {
 
 	public static final boolean DEBUGGER_MODE = true; //cambia esto a false para deshabilitar el modo de depuración
-	public static final String GOOGLE_ANALITYS = "UA-00000000-0";
+	public static final String GOOGLE_ANALYTICS = "UA-00000000-0";
 	public static final String HTTP_CONNECTION_ENCODING = "UTF-8";
 	/**
 	 * Values are in milliseconds: 30000 is 30 seconds and 180000 is 3 minutes.

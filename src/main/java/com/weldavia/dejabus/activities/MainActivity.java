@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mGaTracker = GoogleAnalytics.getInstance(this).newTracker(Constants.GOOGLE_ANALITYS);
+		mGaTracker = GoogleAnalytics.getInstance(this).newTracker(Constants.GOOGLE_ANALYTICS);
 	}
 
 	public void startProgressDialog(String message, DialogInterface.OnCancelListener cancelListener) {

@@ -76,12 +76,12 @@ public class PublicidadActivity extends MainActivity implements View.OnClickList
 		mBtnContinuar = (Button) findViewById(R.id.BtnContinuarPubli);
 		mRLPublicidad = (RelativeLayout) findViewById(R.id.RelativeButton); 
 		mRLAdjust = (RelativeLayout) findViewById(R.id.RlPublicidad);
-		mRlayoutNum1 = (View) findViewById(R.id.RLayoutNum1);
-		mRlayoutNum2 = (View) findViewById(R.id.RLayoutNum2);
-		mRlayoutNum3 = (View) findViewById(R.id.RLayoutNum3);
-		mRlayoutNum4 = (View) findViewById(R.id.RLayoutNum4);
-		mRlayoutNum5 = (View) findViewById(R.id.RLayoutNum5);
-		mRlayoutNum6 = (View) findViewById(R.id.RLayoutNum6);
+		mRlayoutNum1 = findViewById(R.id.RLayoutNum1);
+		mRlayoutNum2 = findViewById(R.id.RLayoutNum2);
+		mRlayoutNum3 = findViewById(R.id.RLayoutNum3);
+		mRlayoutNum4 = findViewById(R.id.RLayoutNum4);
+		mRlayoutNum5 = findViewById(R.id.RLayoutNum5);
+		mRlayoutNum6 = findViewById(R.id.RLayoutNum6);
 
 		// set the font
 		FontUtils.setFontToViews(this, FontUtils.Font.HELVETICA_NEUE_MEDIUM_CONDENSED, mBtnContinuar);
